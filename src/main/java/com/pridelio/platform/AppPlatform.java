@@ -8,7 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.chartboost.sdk.Chartboost;
@@ -255,25 +257,25 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     }
     
     /**
-     * The alignment rule is added after addContentView, so setLayoutParams applies the params
-     * again to make the rule take effect. Any type other than BANNER_TYPE_TOP puts the layout at
-     * the bottom.
+     * The layout is a child of the content FrameLayout, so it takes FrameLayout.LayoutParams, and
+     * its gravity is set after addContentView, so setLayoutParams applies the params again to make
+     * it take effect. Any type other than BANNER_TYPE_TOP puts the layout at the bottom.
      */
     public static RelativeLayout createRelativeLayout(final int BannerType, Activity activity)
     {
         // 创建一个新的RelativeLayout
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        // 创建一个RelativeLayout.LayoutParams
-        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        // 创建一个FrameLayout.LayoutParams
+        FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                            RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 设置RelativeLayout在Activity中显示
         activity.addContentView(relativeLayout, relativeLayoutParams);
         
         // 按类型设置RelativeLayout在屏幕顶部或底部显示
         if (BannerType == BANNER_TYPE_TOP) {
-            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.gravity = Gravity.TOP;
         } else {
-            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.gravity = Gravity.BOTTOM;
         }
         relativeLayout.setLayoutParams(relativeLayoutParams);
         return relativeLayout;
