@@ -203,6 +203,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
                    is = new FileInputStream(apkFile);
                    } catch (FileNotFoundException e) {
                    e.printStackTrace();
+                   return;
                    }
                    // The copy goes to the root of external storage under the same file name,
                    // replacing any file already there.
@@ -218,6 +219,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
                    os = new FileOutputStream(SDCard);
                    } catch (FileNotFoundException e) {
                    e.printStackTrace();
+                   try { is.close(); } catch (IOException x) { x.printStackTrace(); }
+                   return;
                    }
                    // Copies in 2048-byte chunks. The loop ends when read returns 0 or -1.
                    byte[] data = new byte[2048];

@@ -57,7 +57,6 @@ public class AppPlatformTest {
 		shadowOf(activity).receiveResult(signIn.intent, result, null);
 	}
 
-	/** Matches with an opponent on a second activity; returns the opponent's participant id. */
 	private String startMatch() {
 		signIn(Activity.RESULT_OK);
 		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
@@ -134,6 +133,8 @@ public class AppPlatformTest {
 		Files.write(new File(activity.getFilesDir(), "a.png").toPath(), new byte[] {1});
 		Files.write(new File(activity.getFilesDir(), "shot.png").toPath(), new byte[] {7, 8});
 		shadowOf(activity).clearNextStartedActivities();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> calls.add("crash"));
+		AppPlatform.shareMsg("Share", "Subject", "Text", "dir/shot.png");
 		AppPlatform.shareMsg("Share", "Subject", "Text", "shot.png");
 		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++)
 			Thread.sleep(50);
@@ -142,6 +143,7 @@ public class AppPlatformTest {
 		assertEquals(Uri.fromFile(copy), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Subject Text", send.getStringExtra(Intent.EXTRA_SUBJECT) + " " + send.getStringExtra(Intent.EXTRA_TEXT));
 		assertArrayEquals(new byte[] {7, 8}, Files.readAllBytes(copy.toPath()));
+		assertFalse(calls.contains("crash"));
 	}
 
 	@Test
