@@ -51,16 +51,16 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     public static native void nativeDidFindMatch(String buffer);
     public static native void nativeLookupPlayersOver(String buffer);
     
-    private static AppPlatform m_appAppPlatform = null;
+    private static AppPlatform m_appPlatform = null;
     /**
      * The instance is created on the first call and shared after that.
      */
     public static AppPlatform getAppPlatform()
     {
-        if (m_appAppPlatform == null)
-            m_appAppPlatform = new AppPlatform();
+        if (m_appPlatform == null)
+            m_appPlatform = new AppPlatform();
         
-        return m_appAppPlatform;
+        return m_appPlatform;
     }
     
     /**
@@ -189,18 +189,18 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     public  static void  shareMsg(final String activityTitle, final String msgTitle, final String msgText, final String imgName) {
         new Thread(new Runnable(){
                    public void run() {
-                   File apkFile = AppActivity.getContext().getFilesDir().listFiles()[0];
+                   File imgFile = AppActivity.getContext().getFilesDir().listFiles()[0];
                    for (int i = 0; i < AppActivity.getContext().getFilesDir().listFiles().length; i++) {
                    File appfile = AppActivity.getContext().getFilesDir().listFiles()[i];
                    String fName = appfile.getName();
                    if (fName.equals(imgName)) {
-                   apkFile = appfile;
+                   imgFile = appfile;
                    break;
                    }
                    }
                    InputStream is = null;
                    try {
-                   is = new FileInputStream(apkFile);
+                   is = new FileInputStream(imgFile);
                    } catch (FileNotFoundException e) {
                    e.printStackTrace();
                    return;
@@ -264,7 +264,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
      * its gravity is set after addContentView, so setLayoutParams applies the params again to make
      * it take effect. Any type other than BANNER_TYPE_TOP puts the layout at the bottom.
      */
-    public static RelativeLayout createRelativeLayout(final int BannerType, Activity activity)
+    public static RelativeLayout createRelativeLayout(final int bannerType, Activity activity)
     {
         // 创建一个新的RelativeLayout
         RelativeLayout relativeLayout = new RelativeLayout(activity);
@@ -275,7 +275,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
         activity.addContentView(relativeLayout, relativeLayoutParams);
         
         // 按类型设置RelativeLayout在屏幕顶部或底部显示
-        if (BannerType == BANNER_TYPE_TOP) {
+        if (bannerType == BANNER_TYPE_TOP) {
             relativeLayoutParams.gravity = Gravity.TOP;
         } else {
             relativeLayoutParams.gravity = Gravity.BOTTOM;
@@ -335,7 +335,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     }
     
     private static AdView adMobBannerView;
-    static void showAdMobBannerView(final String admobid, final int mBannerType){
+    static void showAdMobBannerView(final String admobid, final int bannerType){
         final Activity ac=(Activity)Cocos2dxActivity.getContext();
         ac.runOnUiThread(new Runnable() {
                          @Override
@@ -355,7 +355,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
                          ac.addContentView(relativeLayout, relativeLayoutParams);
                          
                          // 按类型设置RelativeLayout在屏幕顶部或底部显示
-                         if (mBannerType == BANNER_TYPE_TOP) {
+                         if (bannerType == BANNER_TYPE_TOP) {
                          relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                          } else {
                          relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -397,12 +397,12 @@ import org.cocos2dx.lib.Cocos2dxActivity;
         ChartBoosSignature = cSignature;
     }
     
-    static void emailUs(final String tittle,final String text){
+    static void emailUs(final String title,final String text){
         Intent data=new Intent(Intent.ACTION_SENDTO);
         // setAction replaces ACTION_SENDTO, so the intent is sent as ACTION_SEND.
         data.setAction(Intent.ACTION_SEND);
         data.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-        data.putExtra(Intent.EXTRA_SUBJECT, tittle);
+        data.putExtra(Intent.EXTRA_SUBJECT, title);
         data.putExtra(Intent.EXTRA_TEXT, text);
         Cocos2dxActivity.getContext().startActivity(Intent.createChooser(data, "Sending email..."));
     }
