@@ -2,7 +2,6 @@ package com.pridelio.platform;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -117,7 +116,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     }
     
     public void onBackPressed(){
-        if(m_chartboost.onBackPressed()) {} else {}
+        m_chartboost.onBackPressed();
     }
     
     public void showLeaderboard()
@@ -166,7 +165,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
      * With no game services this returns true, so callers treat that case as already matched.
      */
     public boolean isMatched() {
-        return m_gameServices == null ? true : m_gameServices.isMatched();
+        return m_gameServices == null || m_gameServices.isMatched();
     }
     
     /**
@@ -192,8 +191,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
                    File imgFile = AppActivity.getContext().getFilesDir().listFiles()[0];
                    for (int i = 0; i < AppActivity.getContext().getFilesDir().listFiles().length; i++) {
                    File appfile = AppActivity.getContext().getFilesDir().listFiles()[i];
-                   String fName = appfile.getName();
-                   if (fName.equals(imgName)) {
+                   if (appfile.getName().equals(imgName)) {
                    imgFile = appfile;
                    break;
                    }
@@ -293,8 +291,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
                          // The interstitial is created once, so the ad unit id of the first call
                          // is kept and later ids are ignored. Each call still loads a new request.
                          if (_interstitial == null) {
-                         final Context mlContext = Cocos2dxActivity.getContext();
-                         _interstitial = new InterstitialAd(mlContext);
+                         _interstitial = new InterstitialAd(Cocos2dxActivity.getContext());
                          _interstitial.setAdUnitId(admobid);
                          }
                          AdRequest adRequest = new AdRequest.Builder().build();
@@ -385,8 +382,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
     }
     
     static void openUrl(String url){
-        Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         AppActivity.getContext().startActivity(it);
     }
     
@@ -416,7 +412,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
         try {
             packageInfo = AppActivity.getContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            packageInfo = null;
             e.printStackTrace();
         }
         if (packageInfo == null) {
